@@ -12,7 +12,7 @@ import fleet.org.jetbrains.kotlin.lexer.KtTokens
 /**
  * Decides when typing "<" in Kotlin should also insert ">".
  */
-private object LABracket : LAngleBraceNodeAspect(
+internal object LABracket : LAngleBraceNodeAspect(
   lToken = KtTokens.LT,
   rToken = KtTokens.GT,
 ) {

@@ -9,7 +9,7 @@ import noria.model.components.editor.SuggestClosing
 /**
  * Handles auto-closing "[" for indexing and collection literals.
  */
-private object LBracket : KotlinBrace(
+internal object LBracket : KotlinBrace(
   lToken = KtTokens.LBRACKET,
   rToken = KtTokens.RBRACKET,
   isRightAffinity = false,

@@ -6,7 +6,7 @@ import fleet.com.jetbrains.lang.syntax.SyntaxNode
 import fleet.org.jetbrains.kotlin.lexer.KtTokens
 import noria.model.components.editor.SuggestClosing
 
-private object LParen : KotlinBrace(
+internal object LParen : KotlinBrace(
   lToken = KtTokens.LPAR,
   rToken = KtTokens.RPAR,
   isRightAffinity = false,

@@ -10,7 +10,7 @@ import noria.model.components.editor.SuggestClosing
 /**
  * Pairs the "}" that ends a "${...}" string template entry with its "${" start.
  */
-private object LongTemplateEntryEnd : SimpleBraceNodeAspect {
+internal object LongTemplateEntryEnd : SimpleBraceNodeAspect {
   override val isRight: Boolean get() = true
   override val symbol: String get() = "}"
   override val pairedSymbol: String get() = "\${"

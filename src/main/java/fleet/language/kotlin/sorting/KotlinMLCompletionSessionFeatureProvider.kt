@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.full.declaredMemberProperties
 import kotlin.reflect.jvm.isAccessible
 
-private object KotlinMLCompletionSessionFeatureProvider: CompletionSessionFeatureProvider() {
+internal object KotlinMLCompletionSessionFeatureProvider: CompletionSessionFeatureProvider() {
 
   private object KotlinCompletionLookupFeatures {
     val PREFIX_BEFORE_CARET_LENGTH =
