@@ -106,10 +106,11 @@ fun run(args: List<String>): String {
     }
     "semantic" -> args.drop(1).forEach { line("$it -> ${one<SemanticHighlightingMapper>("semanticHighlightingMapper").map(it)}") }
     "strip" -> {
+      val filter = one<StripTrailingSpacesFilter>("stripTrailingSpacesFilter")
       var offset = 0L
       line(text.lines().joinToString("\n") { l ->
         val stripped = l.trimEnd()
-        val allowed = one<StripTrailingSpacesFilter>("stripTrailingSpacesFilter").isStripAllowed(root, offset + stripped.length)
+        val allowed = filter.isStripAllowed(root, offset + stripped.length)
         offset += l.length + 1
         if (allowed) stripped else l
       })

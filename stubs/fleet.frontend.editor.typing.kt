@@ -48,8 +48,8 @@ fun ContributionScope.typingHandlers(handler: TypingHandler) = record("typingHan
 object PlainTyping : TypingHandler() {
   override fun isApplicableFor(editor: MutableEditor, typedChar: Char) = true
   override suspend fun TransientEditor.handleTyping(caret: Caret, typedChar: Char) {
-    val quote = scope.all<List<QuoteHandler>>("quoteHandlers", document.languageId).flatten()
-      .firstNotNullOfOrNull { it.onTyped(getActualAST()!!, caret.offset, typedChar) }
+    val ast = getActualAST()!!
+    val quote = scope.all<List<QuoteHandler>>("quoteHandlers", document.languageId).flatten().firstNotNullOfOrNull { it.onTyped(ast, caret.offset, typedChar) }
     if (quote is SuggestClosing.Visible) return handleAutoCloseBrace(quote.symbol, quote.pairedSymbol)
     insertBeforeCaret(typedChar.toString())
     if (quote != null) return
