@@ -59,17 +59,19 @@ fun run(args: List<String>): String {
     "detect" -> line(registration ?: scope.all<(Path) -> DetectedLanguage?>("languageDetector").firstNotNullOfOrNull { it(file.toPath()) } ?: "unknown")
     "tree" -> one<Parser>(mapOf("fragment" to "codeFragmentParser", "expression" to "expressionCodeFragmentParser")[args.getOrNull(2)] ?: "parser")
       .parse(text).walk { n, depth -> line("  ".repeat(depth) + n.type + if (n.isLeaf) " " + n.text.replace("\n", "\\n") else ""); true }
-    "structure" -> root.walk { n, _ -> aspects.getAspectMap(PresentableNodeAspect.Id)[n.type]?.let { line("${n.type} ${it.presentableText(n)}") }; true }
+    "structure" -> aspects.getAspectMap(PresentableNodeAspect.Id).let { presentable ->
+      root.walk { n, _ -> presentable[n.type]?.let { line("${n.type} ${it.presentableText(n)}") }; true }
+    }
     "word" -> root.leafByOffset(caret)?.let { leaf -> aspects.getAspectMap(WordNodeAspect)[leaf.type]?.wordRange(leaf) }
       ?.let { line(text.substring(it.first.toInt(), it.last.toInt() + 1)) }
-    "braces" -> root.leaves().forEach { leaf ->
-      val brace = aspects.getAspectMap(BraceNodeAspect.Id)[leaf.type]?.takeIf { !it.isRight } ?: return@forEach
+    "braces" -> aspects.getAspectMap(BraceNodeAspect.Id).let { braces -> root.leaves().forEach { leaf ->
+      val brace = braces[leaf.type]?.takeIf { !it.isRight } ?: return@forEach
       var depth = 0
       val partner = root.leaves().dropWhile { it != leaf }.drop(1)
         .takeWhile { brace !is LAngleBraceNodeAspect || it.type == brace.pairedNodeType || brace.isAllowedNode(it) }
         .firstOrNull { if (brace.isNode(it)) depth++ else if (brace.isPairedNode(it)) depth--; depth < 0 }
       line("${leaf.text} ${lineOf(leaf.startOffset)} -> " + (partner?.let { "${it.text} ${lineOf(it.startOffset)}" } ?: "unpaired"))
-    }
+    } }
     "type" -> {
       runSuspend { args[2].forEach { editor.type(it) } }
       line(editor.document.text.replaceRange(editor.currentCaret.offset.toInt(), editor.currentCaret.offset.toInt(), "<caret>"))
@@ -79,10 +81,14 @@ fun run(args: List<String>): String {
       editor.indentLinesInRange(0, text.length.toLong())
       line(editor.document.text)
     }
-    "folds" -> root.walk { n, _ ->
-      aspects.getAspectMap(FoldableNodeAspect.Id)[n.type]?.foldRange(n)?.let { line("fold ${n.type} ${lineOf(it.first)}-${lineOf(it.last)}") }
-      aspects.getAspectMap(NodeIndentGuideAspect.Id)[n.type]?.let { g -> g.guideRange(n)?.let { line("guide ${g.guideType} ${n.type} ${lineOf(it.first)}-${lineOf(it.last)}") } }
-      true
+    "folds" -> {
+      val folds = aspects.getAspectMap(FoldableNodeAspect.Id)
+      val guides = aspects.getAspectMap(NodeIndentGuideAspect.Id)
+      root.walk { n, _ ->
+        folds[n.type]?.foldRange(n)?.let { line("fold ${n.type} ${lineOf(it.first)}-${lineOf(it.last)}") }
+        guides[n.type]?.let { g -> g.guideRange(n)?.let { line("guide ${g.guideType} ${n.type} ${lineOf(it.first)}-${lineOf(it.last)}") } }
+        true
+      }
     }
     "comment" -> {
       val commenter = one<Commenter>("commenter")
@@ -104,7 +110,7 @@ fun run(args: List<String>): String {
       val style = one<(SyntaxNode) -> String?>(kind)
       root.walk { n, _ -> style(n).also { if (it != null) line("$kind ${n.text} $it") } == null }
     }
-    "semantic" -> args.drop(1).forEach { line("$it -> ${one<SemanticHighlightingMapper>("semanticHighlightingMapper").map(it)}") }
+    "semantic" -> one<SemanticHighlightingMapper>("semanticHighlightingMapper").let { mapper -> args.drop(1).forEach { line("$it -> ${mapper.map(it)}") } }
     "strip" -> {
       val filter = one<StripTrailingSpacesFilter>("stripTrailingSpacesFilter")
       var offset = 0L
@@ -141,7 +147,9 @@ fun run(args: List<String>): String {
         }
       }
     }
-    "terminal" -> text.lines().forEachIndexed { i, l -> scope.all<(String) -> List<TerminalLink>>("terminalMarkupProcessor").forEach { p -> p(l).forEach { line("${i + 1}: $it") } } }
+    "terminal" -> scope.all<(String) -> List<TerminalLink>>("terminalMarkupProcessor").let { processors ->
+      text.lines().forEachIndexed { i, l -> processors.forEach { p -> p(l).forEach { line("${i + 1}: $it") } } }
+    }
     "config" -> line(editorConfig(registration!!.mediaType))
     "adhoc" -> line(scope.all<(Path) -> AdhocProject>("adhocProjectConfigurator", registration!!.mediaType).first()(file.toPath()))
     else -> line("unknown command ${args[0]}")
