@@ -13,7 +13,7 @@ fun TransientEditor.indentLinesInRange(from: Long, to: Long) {
   var lineStart = document.text.lastIndexOf('\n', from.toInt() - 1) + 1
   while (lineStart <= end) {
     val text = document.text
-    val line = text.substring(lineStart).substringBefore('\n')
+    val line = text.substring(lineStart, text.indexOf('\n', lineStart).takeIf { it >= 0 } ?: text.length)
     val old = line.length - line.trimStart(' ', '\t').length
     if (line.isNotBlank()) {
       val new = indenter.lineIndent(getActualAST()!!, lineStart, aspects)

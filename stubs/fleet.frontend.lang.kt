@@ -35,11 +35,12 @@ fun ContributionScope.nodeAspects(register: () -> Unit) { record("nodeAspects", 
 
 @Suppress("UNCHECKED_CAST")
 fun ContributionScope.nodeAspectProvider() = object : NodeAspectProvider {
-  override fun <T> getAspectMap(id: AspectId<T>): Map<IElementType, T> {
+  private val maps = mutableMapOf<AspectId<*>, Map<IElementType, *>>()
+  override fun <T> getAspectMap(id: AspectId<T>) = maps.getOrPut(id) {
     val keys = records.filter { it.first == "nodeAspect" && (it.second as NodeAspectKey<*>).id == id }
     val host = if (id == WhitespaceNodeAspect.Id) mapOf(TokenType.WHITE_SPACE to Unit as T) else emptyMap()
-    return host + keys.associate { (it.second as NodeAspectKey<*>).type to (it.third as () -> T)() }
-  }
+    host + keys.associate { (it.second as NodeAspectKey<*>).type to (it.third as () -> T)() }
+  } as Map<IElementType, T>
 }
 
 data class NodeAspectKey<T>(val id: AspectId<T>, val type: IElementType)

@@ -31,7 +31,8 @@ class KotlinIndenter : Indenter {
   override fun lineIndent(root: SyntaxNode, lineStart: Int, aspects: NodeAspectProvider): Int {
     val text = root.text
     fun column(node: SyntaxNode) = (node.startOffset - text.lastIndexOf('\n', node.startOffset.toInt() - 1) - 1).toInt()
-    var child = root.leafByOffset(lineStart + text.substring(lineStart).takeWhile { it == ' ' || it == '\t' }.length.toLong()) ?: return 0
+    val firstChar = (lineStart until text.length).firstOrNull { text[it] != ' ' && text[it] != '\t' } ?: text.length
+    var child = root.leafByOffset(firstChar.toLong()) ?: return 0
     var parent = child.parent() ?: return 0
     while (parent.startOffset >= lineStart) {
       child = parent
