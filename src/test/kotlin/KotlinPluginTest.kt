@@ -47,7 +47,7 @@ class KotlinPluginTest {
   @Test
   fun `braces pair across nesting and a comparison stays unpaired`() = assertEquals(
     "( 1 -> ) 1\n{ 1 -> } 3\n< 2 -> > 2\n< 2 -> > 2\n( 2 -> ) 2\n[ 2 -> ] 2\n\${ 2 -> } 2\n( 2 -> ) 2\n< 3 -> unpaired",
-    host("braces", "fun f() {\n  val m: Map<String, List<Int>> = g(a[0], \"\${h(\"}\")}\")\n  a < b && c > d }"),
+    host("braces", "fun f() {\n  val m: Map<String, List<Int?>> = g(a[0], \"\${h(\"}\")}\")\n  a < b && c > d }"),
   )
 
   @Test

@@ -39,6 +39,7 @@ internal val TYPE_TOKENS_INSIDE_ANGLE_BRACKETS = TokenSet.orSet(
     KtTokens.DOT,
     KtTokens.LT,
     KtTokens.GT,
+    KtTokens.QUEST,
 
     ),
 )
