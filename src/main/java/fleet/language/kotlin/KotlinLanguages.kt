@@ -62,6 +62,8 @@ internal fun kotlinEditorConfig(key: String) = editorConfig(kotlinMediaType)[key
 
 fun isAlignMultilineParameters() = kotlinEditorConfig("ij_kotlin_align_multiline_parameters") == "true"
 fun isContinuationIndentInParameterLists() = kotlinEditorConfig("ij_kotlin_continuation_indent_in_parameter_lists") == "true"
+fun isAlignMultilineParametersInCalls() = kotlinEditorConfig("ij_kotlin_align_multiline_parameters_in_calls") == "true"
+fun isContinuationIndentInArgumentLists() = kotlinEditorConfig("ij_kotlin_continuation_indent_in_argument_lists") == "true"
 
 internal object KotlinPluginLoadClosure9 : (Path) -> AdhocProject {
   override fun invoke(file: Path) = AdhocProject(file.toAbsolutePath().parent, "Kotlin")

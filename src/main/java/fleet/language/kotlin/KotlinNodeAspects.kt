@@ -60,22 +60,22 @@ fun AspectsRegistrar.registerKotlinNodeAspects() {
 
   // Each opening and closing token gets its own registration, so adding a new brace kind needs
   // both sides registered.
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LBRACE), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure2)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LBRACE), LBraceFactory)
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RBRACE), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure3)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RBRACE), RBraceFactory)
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LPAR), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure4)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LPAR), LParenFactory)
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RPAR), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure5)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RPAR), RParenFactory)
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LBRACKET), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure6)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LBRACKET), LBracketFactory)
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RBRACKET), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure7)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.RBRACKET), RBracketFactory)
 
   // LT and GT are registered as braces even though they also serve as comparison operators; the
-  // closures decide when they actually pair.
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LT), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure8)
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.GT), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure9)
+  // aspects decide when they actually pair.
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LT), LABracketFactory)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.GT), RABracketFactory)
 
   // The ${ of a string template is treated as an opening brace so it pairs with the matching
   // template end.
@@ -83,80 +83,80 @@ fun AspectsRegistrar.registerKotlinNodeAspects() {
     LongTemplateEntryStart
   }
 
-  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LONG_TEMPLATE_ENTRY_END), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure11)
+  register(NodeAspectKey(BraceNodeAspect.Id, KtTokens.LONG_TEMPLATE_ENTRY_END), LongTemplateEntryEndFactory)
 
-  register(NodeAspectKey(WordNodeAspect, KtTokens.IDENTIFIER), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure12)
+  register(NodeAspectKey(WordNodeAspect, KtTokens.IDENTIFIER), IdentifierWordFactory)
 
-  // Declarations that can appear in structure views or breadcrumbs; each kind gets its own
-  // presentation closure.
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.FUN), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure13)
+  // Declarations that can appear in structure views or breadcrumbs; all kinds share one
+  // presentation.
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.FUN), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.PROPERTY), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure14)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.PROPERTY), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.CLASS), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure15)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.CLASS), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.OBJECT_DECLARATION), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure16)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.OBJECT_DECLARATION), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.ENUM_ENTRY), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure17)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.ENUM_ENTRY), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.SCRIPT), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure18)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.SCRIPT), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.SCRIPT_INITIALIZER), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure19)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.SCRIPT_INITIALIZER), DeclarationPresentationFactory)
 
-  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.TYPEALIAS), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure20)
+  register(NodeAspectKey(PresentableNodeAspect.Id, KtNodeTypes.TYPEALIAS), DeclarationPresentationFactory)
 
   // registerDefaultBlock covers constructs whose body behaves as a plain block; FUN, TRY and CLASS
   // instead register indent and indent-guide aspects separately.
-  registerDefaultBlock(KtNodeTypes.BLOCK, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure21)
+  registerDefaultBlock(KtNodeTypes.BLOCK, BaseBraceBlockFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.FUN), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure22)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.FUN), FunIndentFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.TRY), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure23)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.TRY), TryIndentFactory)
 
-  registerDefaultBlock(KtNodeTypes.CLASS_BODY, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure24)
+  registerDefaultBlock(KtNodeTypes.CLASS_BODY, BaseBraceBlockFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.CLASS), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure25)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.CLASS), ClassIndentFactory)
 
-  registerDefaultBlock(KtNodeTypes.LAMBDA_EXPRESSION, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure26)
+  registerDefaultBlock(KtNodeTypes.LAMBDA_EXPRESSION, BaseBraceBlockFactory)
 
-  registerDefaultBlock(KtNodeTypes.FUNCTION_LITERAL, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure27)
+  registerDefaultBlock(KtNodeTypes.FUNCTION_LITERAL, BaseBraceBlockFactory)
 
-  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.FUN), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure28)
+  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.FUN), FunIndentGuideFactory)
 
-  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.TRY), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure29)
+  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.TRY), TryIndentGuideFactory)
 
-  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.CLASS), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure30)
+  register(NodeAspectKey(NodeIndentGuideAspect.Id, KtNodeTypes.CLASS), ClassIndentGuideFactory)
 
   // Only the import list is registered as foldable here.
-  register(NodeAspectKey(FoldableNodeAspect.Id, KtNodeTypes.IMPORT_LIST), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure31)
+  register(NodeAspectKey(FoldableNodeAspect.Id, KtNodeTypes.IMPORT_LIST), ImportListFoldFactory)
 
-  registerDefaultBlock(KtNodeTypes.PARENTHESIZED, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure32)
+  registerDefaultBlock(KtNodeTypes.PARENTHESIZED, BaseBraceBlockFactory)
 
-  registerDefaultBlock(KtNodeTypes.VALUE_ARGUMENT_LIST, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure33)
+  registerDefaultBlock(KtNodeTypes.VALUE_ARGUMENT_LIST, ArgumentListFactory)
 
-  registerDefaultBlock(KtNodeTypes.VALUE_PARAMETER_LIST, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure34)
+  registerDefaultBlock(KtNodeTypes.VALUE_PARAMETER_LIST, ParameterListFactory)
 
-  registerDefaultBlock(KtNodeTypes.FOR, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure35)
+  registerDefaultBlock(KtNodeTypes.FOR, ForExpressionFactory)
 
-  registerDefaultBlock(KtNodeTypes.IF, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure36)
+  registerDefaultBlock(KtNodeTypes.IF, IfExpressionFactory)
 
-  registerDefaultBlock(KtNodeTypes.WHEN, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure37)
+  registerDefaultBlock(KtNodeTypes.WHEN, WhenExpressionFactory)
 
-  registerDefaultBlock(KtNodeTypes.WHILE, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure38)
+  registerDefaultBlock(KtNodeTypes.WHILE, WhileExpressionFactory)
 
-  registerDefaultBlock(KtNodeTypes.DO_WHILE, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure39)
+  registerDefaultBlock(KtNodeTypes.DO_WHILE, DoWhileExpressionFactory)
 
   // Binary, cast and is expressions get indentation so continuation lines of a wrapped expression
   // are indented.
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.BINARY_EXPRESSION), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure40)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.BINARY_EXPRESSION), BinaryExpressionFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.BINARY_WITH_TYPE), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure41)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.BINARY_WITH_TYPE), BinaryExpressionFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.IS_EXPRESSION), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure42)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.IS_EXPRESSION), BinaryExpressionFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.SUPER_TYPE_LIST), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure43)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.SUPER_TYPE_LIST), SuperTypeListFactory)
 
-  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.WHEN_ENTRY), KotlinNodeAspectsRegisterKotlinNodeAspectsClosure44)
+  register(NodeAspectKey(NodeIndentAspect.Id, KtNodeTypes.WHEN_ENTRY), WhenEntryFactory)
 
-  registerDefaultBlock(KtNodeTypes.PROPERTY_ACCESSOR, KotlinNodeAspectsRegisterKotlinNodeAspectsClosure45)
+  registerDefaultBlock(KtNodeTypes.PROPERTY_ACCESSOR, PropertyAccessorFactory)
 }

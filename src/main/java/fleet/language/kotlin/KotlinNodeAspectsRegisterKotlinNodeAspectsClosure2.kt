@@ -1,8 +1,0 @@
-package fleet.language.kotlin
-
-import fleet.frontend.lang.BraceNodeAspect
-import fleet.org.jetbrains.kotlin.lexer.KtTokens
-
-internal object KotlinNodeAspectsRegisterKotlinNodeAspectsClosure2 : () -> BraceNodeAspect {
-  override fun invoke() = KotlinBrace(KtTokens.LBRACE, KtTokens.RBRACE, isRightAffinity = false)
-}

@@ -1,8 +1,0 @@
-package fleet.language.kotlin
-
-import fleet.frontend.lang.NodeIndentAspect
-import fleet.org.jetbrains.kotlin.lexer.KtTokens
-
-internal object KotlinNodeAspectsRegisterKotlinNodeAspectsClosure25 : () -> NodeIndentAspect {
-  override fun invoke() = KotlinWrappedTail(KtTokens.COLON)
-}

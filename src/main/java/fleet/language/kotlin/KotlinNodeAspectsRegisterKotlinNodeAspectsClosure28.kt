@@ -1,9 +1,0 @@
-package fleet.language.kotlin
-
-import fleet.frontend.lang.NodeIndentGuideAspect
-import fleet.frontend.lang.NodeIndentGuideType
-import fleet.org.jetbrains.kotlin.lexer.KtTokens
-
-internal object KotlinNodeAspectsRegisterKotlinNodeAspectsClosure28 : () -> NodeIndentGuideAspect {
-  override fun invoke() = KotlinBraceBlockLikeExpression(KtTokens.FUN_KEYWORD, NodeIndentGuideType.Regular)
-}

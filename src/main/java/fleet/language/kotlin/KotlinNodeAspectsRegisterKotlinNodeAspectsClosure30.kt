@@ -1,9 +1,0 @@
-package fleet.language.kotlin
-
-import fleet.frontend.lang.NodeIndentGuideAspect
-import fleet.frontend.lang.NodeIndentGuideType
-import fleet.org.jetbrains.kotlin.lexer.KtTokens
-
-internal object KotlinNodeAspectsRegisterKotlinNodeAspectsClosure30 : () -> NodeIndentGuideAspect {
-  override fun invoke() = KotlinBraceBlockLikeExpression(KtTokens.CLASS_KEYWORD, NodeIndentGuideType.Regular)
-}

@@ -1,0 +1,7 @@
+package fleet.language.kotlin
+
+import fleet.frontend.lang.NodeIndentAspect
+
+internal object TryIndentFactory : () -> NodeIndentAspect {
+  override fun invoke() = KotlinWrappedTail()
+}

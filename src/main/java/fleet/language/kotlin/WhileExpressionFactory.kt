@@ -1,0 +1,12 @@
+package fleet.language.kotlin
+
+import fleet.frontend.lang.BaseBraceBlock
+import fleet.frontend.lang.NodeIndentGuideType
+import fleet.org.jetbrains.kotlin.lexer.KtTokens
+
+internal object WhileExpressionFactory : () -> BaseBraceBlock {
+  /**
+   * The brace block is keyed on the while keyword and draws a regular indent guide.
+   */
+  override fun invoke(): BaseBraceBlock = KotlinBraceBlockLikeExpression(KtTokens.WHILE_KEYWORD, NodeIndentGuideType.Regular)
+}
