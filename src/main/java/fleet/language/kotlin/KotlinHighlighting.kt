@@ -11,7 +11,7 @@ private val STRING_PARTS = TokenSet.create(KtTokens.OPEN_QUOTE, KtTokens.CLOSING
 private val BRACES = TokenSet.create(KtTokens.LPAR, KtTokens.RPAR, KtTokens.LBRACE, KtTokens.RBRACE, KtTokens.LBRACKET, KtTokens.RBRACKET)
 
 /** The style of a token. */
-internal object KotlinPluginLoadClosure3x1 : (SyntaxNode) -> String? {
+internal object KotlinNodeHighlighter : (SyntaxNode) -> String? {
   override fun invoke(node: SyntaxNode): String? = when (node.type) {
     in KtTokens.KEYWORDS, in KtTokens.SOFT_KEYWORDS -> "keyword"
     KtTokens.ESCAPE_SEQUENCE -> "string.escape"
@@ -37,7 +37,7 @@ private val DECLARATION_STYLES = mapOf(
 )
 
 /** The style that a node gets from its place in the tree: declared names, annotations and labels. */
-internal object KotlinPluginLoadClosure3x2 : (SyntaxNode) -> String? {
+internal object KotlinFrontendMarkup : (SyntaxNode) -> String? {
   override fun invoke(node: SyntaxNode): String? = when (node.type) {
     KtNodeTypes.ANNOTATION_ENTRY -> "annotation"
     KtNodeTypes.LABEL -> "label"
@@ -49,7 +49,7 @@ internal object KotlinPluginLoadClosure3x2 : (SyntaxNode) -> String? {
 private val KOTLIN_LOCATION = Regex("""((?:file://)?[^\s:()]+\.kts?):(\d+)(?::(\d+))?""")
 
 /** Links the .kt and .kts locations that the compiler and stack traces print to their file, line and column. */
-internal object KotlinPluginLoadClosure6 : (String) -> List<TerminalLink> {
+internal object KotlinTerminalMarkupProcessor : (String) -> List<TerminalLink> {
   override fun invoke(line: String) = KOTLIN_LOCATION.findAll(line).map {
     val (path, row, column) = it.destructured
     TerminalLink(it.range, path.removePrefix("file://"), row.toInt(), column.toIntOrNull())

@@ -3,8 +3,6 @@ package fleet.language.kotlin
 import fleet.api.workspace.document.MediaType
 import fleet.frontend.editor.editorConfig
 import fleet.frontend.language.LanguageId
-import fleet.kernel.plugins.Attr
-import fleet.lang.intellij.frontend.IJLangCleaner
 import fleet.plugins.smartMode.common.AdhocProject
 import org.jetbrains.org.objectweb.asm.AnnotationVisitor
 import org.jetbrains.org.objectweb.asm.ClassReader
@@ -37,13 +35,7 @@ fun Path.isDecompiledKotlin(): Boolean? {
   return kotlin
 }
 
-internal class KotlinPluginLoadInlinedIjLangCleanerClosure
-
-internal class KotlinPluginLoadInlinedIjLangCleanerClosure2(private val loader: ClassLoader) : (MutableMap<Attr<*>, Any?>) -> Unit {
-  override fun invoke(entity: MutableMap<Attr<*>, Any?>) { entity[IJLangCleaner.classLoaderAttr] = loader }
-}
-
-internal object KotlinPluginLoadClosure : () -> Map<String, String> {
+internal object KotlinEditorConfigDefaults : () -> Map<String, String> {
   override fun invoke() = mapOf(
     "indent_style" to "space",
     "indent_size" to "4",
@@ -56,8 +48,6 @@ internal object KotlinPluginLoadClosure : () -> Map<String, String> {
   )
 }
 
-internal object KotlinPluginLoadClosure2 : () -> Map<String, String> by KotlinPluginLoadClosure
-
 internal fun kotlinEditorConfig(key: String) = editorConfig(kotlinMediaType)[key]
 
 fun isAlignMultilineParameters() = kotlinEditorConfig("ij_kotlin_align_multiline_parameters") == "true"
@@ -65,10 +55,10 @@ fun isContinuationIndentInParameterLists() = kotlinEditorConfig("ij_kotlin_conti
 fun isAlignMultilineParametersInCalls() = kotlinEditorConfig("ij_kotlin_align_multiline_parameters_in_calls") == "true"
 fun isContinuationIndentInArgumentLists() = kotlinEditorConfig("ij_kotlin_continuation_indent_in_argument_lists") == "true"
 
-internal object KotlinPluginLoadClosure9 : (Path) -> AdhocProject {
+internal object KotlinAdhocProjectConfigurator : (Path) -> AdhocProject {
   override fun invoke(file: Path) = AdhocProject(file.toAbsolutePath().parent, "Kotlin")
 }
 
-internal object KotlinPluginLoadClosure10 : (Path) -> AdhocProject {
+internal object KotlinScriptAdhocProjectConfigurator : (Path) -> AdhocProject {
   override fun invoke(file: Path) = AdhocProject(file.toAbsolutePath().parent, "Kotlin Script")
 }

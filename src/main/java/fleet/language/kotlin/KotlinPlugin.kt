@@ -50,8 +50,8 @@ class KotlinPlugin : Plugin<Unit> {
 
   override fun ContributionScope.load(pluginScope: PluginScope) {
     //Register IJLangCleaner
-    val loader = KotlinPluginLoadInlinedIjLangCleanerClosure().javaClass.classLoader
-    new(IJLangCleaner, KotlinPluginLoadInlinedIjLangCleanerClosure2(loader))
+    val loader = KotlinPlugin::class.java.classLoader
+    new(IJLangCleaner) { it[IJLangCleaner.classLoaderAttr] = loader }
     //Register parsers
     parser(KotlinId, createKotlinMarkersParser())
     parser(KotlinScriptId, createKotlinScriptMarkerParser())
@@ -97,15 +97,15 @@ class KotlinPlugin : Plugin<Unit> {
                       name = "kotlin_builtins",
                       isBinary = true
     )
-    editorConfigDefaults(mediaType = kotlinMediaType, KotlinPluginLoadClosure)
-    editorConfigDefaults(mediaType = KotlinScriptMediaType, KotlinPluginLoadClosure2)
+    editorConfigDefaults(mediaType = kotlinMediaType, KotlinEditorConfigDefaults)
+    editorConfigDefaults(mediaType = KotlinScriptMediaType, KotlinEditorConfigDefaults)
     // Quoting, commenting and highlighting apply to all three parsed languages, including
     // read-only built-ins.
     listOf(KotlinId, KotlinScriptId, KotlinBuiltInId).forEach { languageId ->
       quoteHandlers(languageId, kotlinQuoteHandlers)
       commenter(languageId, KotlinCommenter())
-      nodeHighlighter(languageId, KotlinPluginLoadClosure3x1)
-      frontendMarkup(languageId, KotlinPluginLoadClosure3x2)
+      nodeHighlighter(languageId, KotlinNodeHighlighter)
+      frontendMarkup(languageId, KotlinFrontendMarkup)
       semanticHighlightingMapper(languageId, KotlinSemanticHighlightingMapper())
     }
     nodeAspects(::registerKotlinNodeAspects)
@@ -115,7 +115,7 @@ class KotlinPlugin : Plugin<Unit> {
       indenter(languageId, KotlinIndenter())
       typingAssists(languageId, kotlinTypingAssists)
       stripTrailingSpacesFilter(languageId, KotlinStripTrailingSpacesFilter())
-      snippets(languageId, KotlinPluginLoadClosure5x1)
+      snippets(languageId, KotlinSnippets)
       fileTemplates(languageId, KotlinFileTemplateProvider)
     }
     //register ML sorting
@@ -134,7 +134,7 @@ class KotlinPlugin : Plugin<Unit> {
     joinLinesHandler(KotlinJoinBlockIntoExpressionHandler)
     joinLinesHandler(KotlinJoinStatementsAddSemicolonHandler)
     joinLinesHandler(KotlinJoinParametersHandler)
-    terminalMarkupProcessor(KotlinPluginLoadClosure6)
+    terminalMarkupProcessor(KotlinTerminalMarkupProcessor)
     languageDetector(priority = -1) {
       if (it.isDecompiledKotlin() == true) {
         DetectedLanguage(kotlinMediaType, KotlinId)
@@ -146,8 +146,8 @@ class KotlinPlugin : Plugin<Unit> {
     new(LanguageBreakpointSupport) {
       it[LanguageBreakpointSupport.languageIdAttr] = KotlinId
     }
-    adhocProjectConfigurator(kotlinMediaType, KotlinPluginLoadClosure9)
-    adhocProjectConfigurator(KotlinScriptMediaType, KotlinPluginLoadClosure10)
+    adhocProjectConfigurator(kotlinMediaType, KotlinAdhocProjectConfigurator)
+    adhocProjectConfigurator(KotlinScriptMediaType, KotlinScriptAdhocProjectConfigurator)
   }
 
   /**

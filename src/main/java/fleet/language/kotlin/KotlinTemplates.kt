@@ -3,7 +3,7 @@ package fleet.language.kotlin
 import fleet.frontend.code.snippets.Snippet
 import fleet.frontend.template.FileTemplateProvider
 
-internal object KotlinPluginLoadClosure5x1 : () -> List<Snippet> {
+internal object KotlinSnippets : () -> List<Snippet> {
   override fun invoke() = listOf(
     Snippet("main", "main() function", "fun main() {\n    \$0\n}"),
     Snippet("sout", "Prints a value to System.out", "println(\${1:value})\$0"),
