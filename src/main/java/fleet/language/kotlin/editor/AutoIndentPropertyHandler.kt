@@ -12,7 +12,7 @@ import fleet.language.kotlin.navigator.typeAsIElementType
 import fleet.org.jetbrains.kotlin.KtNodeTypes
 import fleet.org.jetbrains.kotlin.lexer.KtTokens
 
-internal class KotlinAutoIndentTypingHandlerAutoIndentPropertyClosure1x1(
+internal class AutoIndentPropertyHandler(
   private val char: TypingAssistBuilder.Character,
 ) : suspend TransientEditor.(TypingAssistArgument) -> TypingAssistPropagationResult {
   override suspend fun invoke(editor: TransientEditor, argument: TypingAssistArgument): TypingAssistPropagationResult {
