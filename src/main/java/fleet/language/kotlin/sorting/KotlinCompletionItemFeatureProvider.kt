@@ -13,7 +13,7 @@ import kotlin.reflect.jvm.isAccessible
 internal object KotlinCompletionItemFeatureProvider : CompletionItemFeatureProvider() {
 
   private object CompletionItemFeatures {
-    val COMPLETION_ITEM_PREFIX_LENGTH = FeatureDeclaration.int("completion_item_prefix_length", KotlinCompletionItemFeatureProviderCompletionItemFeaturesCOMPLETIONITEMPREFIXLENGTHClosure)
+    val COMPLETION_ITEM_PREFIX_LENGTH = FeatureDeclaration.int("completion_item_prefix_length") { "Length of the prefix that the completion item matches" }
     val PREFIX_MATCHING_DEGREE = FeatureDeclaration.int("prefix_matching_degree") { "How completionItem matches the completion prefix (higher - better)" }
   }
 
@@ -55,7 +55,7 @@ internal object KotlinCompletionItemFeatureProvider : CompletionItemFeatureProvi
         } else {
           // More than one extractor matching a single property throws, so a property never has its
           // declarations registered twice.
-          kotlin.require(workedExtractors.size == 1) {
+          require(workedExtractors.size == 1) {
             "Ambiguous extraction of ${it}: $workedExtractors"
           }
           requireNotNull(workedExtractors.first().value)

@@ -17,7 +17,3 @@ internal object KotlinNodeType {
 /** The types of the leaf before the caret and of its ancestors, bottom-up. */
 internal fun listAstParentsAtCaret(session: CompletionSessionMLView): List<IElementType> =
   generateSequence(session.root.leafByOffset(maxOf(0, session.caretOffset - 1))) { it.parent() }.map { it.type }.toList()
-
-internal object KotlinCompletionItemFeatureProviderCompletionItemFeaturesCOMPLETIONITEMPREFIXLENGTHClosure : () -> String {
-  override fun invoke() = "Length of the prefix that the completion item matches"
-}
